@@ -79,7 +79,7 @@ public class UtilsHandler extends Handler {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(fileName);
         if (Build.VERSION.SDK_INT >= 24) {
-            Uri apkUri = FileProvider.getUriForFile(context, "com.kyzgame.batugame.fileprovider", file);
+            Uri apkUri = FileProvider.getUriForFile(context, "com.kyzgame.batugame.ssbt1125.fileprovider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -189,7 +189,7 @@ public class UtilsHandler extends Handler {
         }
 
         // 最后通知图库更新
-        MediaScannerConnection.scanFile(mainActive, new String[] { photo }, null,
+        MediaScannerConnection.scanFile(mainActive, new String[] { file.getAbsolutePath() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
