@@ -2,6 +2,8 @@ package org.cocos2dx.cpp;
 
 import android.util.Log;
 
+import java.util.UUID;
+
 import com.reyun.tracking.sdk.InitParameters;
 import com.reyun.tracking.sdk.Tracking;
 
@@ -63,13 +65,13 @@ public class IHandEvent {
     }
 
     public void onEventPay(int total_fee, int pay_type, int taskid) {
-        Tracking.setPayment("0123456", String.valueOf(taskid), "CNY", total_fee);
+        Tracking.setPayment(UUID.randomUUID().toString(), String.valueOf(taskid), "CNY", total_fee);
         if (bDouyinInit) b_2.h("yuanbao", "yuanbao", "001", pay_type, String.valueOf(taskid), "¥", true, total_fee);
     }
 
     public void onEventLogin(String openid, String loginway)
     {
-        Tracking.setRegisterWithAccountID(loginway);
+        Tracking.setRegisterWithAccountID(openid);
 
         if (bDouyinInit) b_2.j(loginway, true);
     }

@@ -47,9 +47,9 @@ public class AppActivityTest {
         AppActivity.handEvent.onEventPay(600, 1, 42);
         AppActivity.handEvent.onEventLogin("openid", "wechat");
 
-        assertTrue(log("Tracking").contains("setPayment 0123456 42 CNY 600.0"));
+        assertTrue(log("Tracking").matches("(?s).*setPayment [0-9a-f-]{36} 42 CNY 600\\.0\n.*"));
         assertTrue(log("douyin").contains("purchase yuanbao yuanbao 001 1 42 ¥ true 600"));
-        assertTrue(log("Tracking").contains("setRegisterWithAccountID wechat"));
+        assertTrue(log("Tracking").contains("setRegisterWithAccountID openid"));
         assertTrue(log("douyin").contains("register wechat true"));
     }
 
@@ -61,8 +61,8 @@ public class AppActivityTest {
         event.onEventLogin("openid", "wechat");
         event.onEventPause();
 
-        assertTrue(log("Tracking").contains("setPayment 0123456 42 CNY 600.0"));
-        assertTrue(log("Tracking").contains("setRegisterWithAccountID wechat"));
+        assertTrue(log("Tracking").matches("(?s).*setPayment [0-9a-f-]{36} 42 CNY 600\\.0\n.*"));
+        assertTrue(log("Tracking").contains("setRegisterWithAccountID openid"));
         assertEquals("", log("douyin"));
     }
 }
