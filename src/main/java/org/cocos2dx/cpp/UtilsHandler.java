@@ -78,7 +78,7 @@ public class UtilsHandler extends Handler {
         setPermission(fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(fileName);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(context, "com.kyzgame.batugame.ssbt1125.fileprovider", file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -96,7 +96,7 @@ public class UtilsHandler extends Handler {
         setPermission(fileName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(fileName);
             Uri contentUri = FileProvider.getUriForFile(mainActive, "com.kyzgame.batugame.ssbt1125.fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -183,7 +183,7 @@ public class UtilsHandler extends Handler {
             MediaStore.Images.Media.insertImage(mainActive.getContentResolver(),
                     file.getAbsolutePath(), photo, photo +"已经保存到相册");
         } catch (FileNotFoundException e) {
-            Toast.makeText(mainActive, "保存失败" , 0).show();
+            Toast.makeText(mainActive, "保存失败" , Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return false;
         }
@@ -202,7 +202,7 @@ public class UtilsHandler extends Handler {
     public void ToastMessage(Message msg){
         UtilsMessage um = (UtilsMessage)msg.obj;
         String str = um.data1;
-        Toast.makeText(mainActive, str , 0).show();
+        Toast.makeText(mainActive, str , Toast.LENGTH_SHORT).show();
     }
 
     @Override
