@@ -63,8 +63,7 @@ public class UtilsHandler extends Handler {
     private Bitmap getBitmap(String path) {
         try {
             FileInputStream fis = new FileInputStream(path);
-            Bitmap bitmap = BitmapFactory.decodeStream(fis);
-            return bitmap;
+            return BitmapFactory.decodeStream(fis);
         } catch (Exception e) {
             e.getStackTrace();
             return null;
@@ -130,8 +129,8 @@ public class UtilsHandler extends Handler {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                       AndroidDownloadManager adm =  new AndroidDownloadManager(mainActive, html, "batu.apk");
-                        adm.setListener(new DownloadListener() {
+                        new AndroidDownloadManager(mainActive, html, "batu.apk")
+                                .setListener(new DownloadListener() {
                             @Override
                             public void onPrepare() {
                                 Toast.makeText(mainActive, "开始下载文件", Toast.LENGTH_SHORT).show();
@@ -174,11 +173,9 @@ public class UtilsHandler extends Handler {
     }
 
     private boolean saveImageToGallery(Message msg) {
-        File file = null;
         UtilsMessage um = (UtilsMessage)msg.obj;
-        String str = um.data1;
         String photo = um.data2;
-        file = new File(str, photo); // 保存的地址
+        File file = new File(um.data1, photo); // 保存的地址
         try {
             MediaStore.Images.Media.insertImage(mainActive.getContentResolver(),
                     file.getAbsolutePath(), photo, photo +"已经保存到相册");
@@ -201,8 +198,7 @@ public class UtilsHandler extends Handler {
 
     public void ToastMessage(Message msg){
         UtilsMessage um = (UtilsMessage)msg.obj;
-        String str = um.data1;
-        Toast.makeText(mainActive, str , Toast.LENGTH_SHORT).show();
+        Toast.makeText(mainActive, um.data1 , Toast.LENGTH_SHORT).show();
     }
 
     @Override
