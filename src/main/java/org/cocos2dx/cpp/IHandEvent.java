@@ -41,8 +41,8 @@ public class IHandEvent {
         a_2.D(_handleApp, config);
     }
 
-    public  void onEventCreate(AppActivity fruitActivity, String channel) {
-        _handleApp = fruitActivity;
+    public  void onEventCreate(AppActivity activity, String channel) {
+        _handleApp = activity;
         douyinginit(channel);
         ReyunInit(channel);
     }

@@ -32,9 +32,9 @@ public class UtilsHandler extends Handler {
     static public class UtilsMessage {
         public String data1;
         public String data2;
-        public  UtilsMessage(String data10,String data20){
-            data1 = data10;
-            data2 = data20;
+        public  UtilsMessage(String data1,String data2){
+            this.data1 = data1;
+            this.data2 = data2;
         }
     }
 
@@ -122,14 +122,14 @@ public class UtilsHandler extends Handler {
     }
     private void showUpdateTips(Message msg){
 
-     final String html =  ((UtilsMessage)msg.obj).data1;
+     final String url =  ((UtilsMessage)msg.obj).data1;
         AlertDialog alertDialog = new AlertDialog.Builder(mainActive)
                 .setTitle("提示")
                 .setMessage("发现新版本是否前往下载更新?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        new AndroidDownloadManager(mainActive, html, "batu.apk")
+                        new AndroidDownloadManager(mainActive, url, "batu.apk")
                                 .setListener(new DownloadListener() {
                             @Override
                             public void onPrepare() {
